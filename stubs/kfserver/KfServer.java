@@ -1,3 +1,4 @@
+// Stand-in for the maker's customer-service server, which is not rebuilt here.
 package kfserver;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+// Stand-in for the sign-in/pay SDK, which is not rebuilt here.
 package com.quickgamesdk.entity;
 
 /**

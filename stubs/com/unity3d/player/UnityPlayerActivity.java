@@ -1,3 +1,4 @@
+// Stand-in for the Unity engine, which is not rebuilt here.
 package com.unity3d.player;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the analytics SDK, which is not rebuilt here.
 package com.ss.android.common.applog;
 
 /**
