@@ -11,9 +11,8 @@ import com.quickgamesdk.entity.QGRoleInfo;
 import java.util.UUID;
 
 /**
- * Stand-in for the sign-in/pay SDK, which is not rebuilt here. Login signs in a local guest; pay
- * is a billing stand-in that answers unpaid unless a test has called setPaysForTest(true). Every
- * call logs what it got under the tag "QGManager".
+ * Login signs in a local guest; pay is a billing stand-in that answers unpaid unless a test has
+ * called setPaysForTest(true). Every call logs what it got under the tag "QGManager".
  */
 public class QGManager {
 

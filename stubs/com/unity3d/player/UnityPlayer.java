@@ -4,8 +4,7 @@ package com.unity3d.player;
 import android.util.Log;
 
 /**
- * Stand-in for the Unity engine's UnityPlayer: the engine is not rebuilt here. A message sent to
- * Unity is logged under the tag "Unity" as object.method: message.
+ * A message sent to Unity is logged under the tag "Unity" as object.method: message.
  */
 public class UnityPlayer {
 

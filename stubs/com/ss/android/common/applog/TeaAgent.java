@@ -5,8 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Stand-in for the analytics SDK, which is not rebuilt here: each call logs its values under the
- * tag "TeaAgent".
+ * Each call logs its values under the tag "TeaAgent".
  */
 public class TeaAgent {
 
