@@ -1,7 +1,9 @@
 package com.fendatro.sdk;
 
 import static com.ixnerex.android.MainActivityTest.logs;
+import static com.ixnerex.android.MainActivityTest.unityCallbacks;
 import static com.ixnerex.android.UnityHost.awaitThreadsStartedBy;
+import static com.ixnerex.android.UnityHost.findWebView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +18,6 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -127,7 +128,7 @@ public class CmgePlugTest {
 		activity.showKf(ROLE + "\"isGrag\":false}");
 		Intent intent = nextStarted();
 		Activity screen = Robolectric.buildActivity(SlyxServicerActivity.class, intent).setup().get();
-		String url = shadowOf((WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+		String url = shadowOf(findWebView(screen.getWindow().getDecorView())).getLastLoadedUrl();
 		String prefix = "http://127.0.0.1:" + Uri.parse(url).getPort() + "/kf/service?data=";
 		assertTrue(url, url.startsWith(prefix));
 		JSONObject json = new JSONObject(new String(Base64.decodeBase64(URLDecoder.decode(url.substring(prefix.length()), "UTF-8")), "UTF-8"));
@@ -189,7 +190,7 @@ public class CmgePlugTest {
 		initKf("1001");
 		activity.showKf(ROLE + "\"isGrag\":false}");
 		Activity screen = Robolectric.buildActivity(SlyxServicerActivity.class, nextStarted()).setup().get();
-		SlyxServiceView view = (SlyxServiceView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		SlyxServiceView view = (SlyxServiceView) findWebView(screen.getWindow().getDecorView());
 		Uri[][] chosen = new Uri[2][];
 		shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> chosen[0] = uris, null);
 		ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -216,7 +217,7 @@ public class CmgePlugTest {
 	@Test
 	public void isExistUserCareTellsUnity() throws Exception {
 		activity.isExistUserCare("");
-		JSONObject json = new JSONObject(logs("Unity").get(0).substring("GameApp.OnExternCall: ".length()));
+		JSONObject json = unityCallbacks().get(0);
 		assertTrue(json.getBoolean("userCare"));
 		assertEquals("IsSupportUserCare", json.getString("funName"));
 	}

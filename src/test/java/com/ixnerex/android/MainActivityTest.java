@@ -51,12 +51,10 @@ public class MainActivityTest {
 	}
 
 	/** The callbacks Unity's GameApp.OnExternCall was sent, as JSON. */
-	static List<JSONObject> unityCallbacks() throws Exception {
+	public static List<JSONObject> unityCallbacks() throws Exception {
 		List<JSONObject> out = new ArrayList<>();
-		for (String msg : logs("Unity")) {
-			if (msg.startsWith("GameApp.OnExternCall: ")) {
-				out.add(new JSONObject(msg.substring("GameApp.OnExternCall: ".length())));
-			}
+		for (String msg : logs("Unity", "GameApp.OnExternCall: ")) {
+			out.add(new JSONObject(msg.substring("GameApp.OnExternCall: ".length())));
 		}
 		return out;
 	}

@@ -101,7 +101,8 @@ public class UnityHost {
 		}
 	}
 
-	private static WebView findWebView(View view) {
+	/** The first web view in a view's tree, or null. */
+	public static WebView findWebView(View view) {
 		if (view instanceof WebView) {
 			return (WebView) view;
 		}
