@@ -56,6 +56,7 @@ public class CmgePlug extends WMActivity {
 		} catch (Exception e) {
 			Log.e("Android", "InitKf Exception :" + extra);
 			e.printStackTrace();
+			CallBackUnityInterface(YXCALLBACKMETHOD_LOG, "初始化客服失败");
 		}
 	}
 

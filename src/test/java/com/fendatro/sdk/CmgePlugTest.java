@@ -58,7 +58,7 @@ import java.util.List;
 @Config(qualifiers = "hdpi")
 public class CmgePlugTest {
 
-	static final String ROLE = "{\"userAccount\":\"acc\",\"userId\":\" \",\"nickName\":\"Nick\",\"serverId\":\"9\",\"serverName\":\"S9\","
+	static final String ROLE = "{\"userAccount\":\"acc\",\"userId\":\" \",\"nickName\":\"Ni\\\"ck\\\\\",\"serverId\":\"9\",\"serverName\":\"S9\","
 			+ "\"roleName\":\"Ann\",\"roleId\":\"r7\",\"roleLevel\":\"12\",\"vipLevel\":3,\"gameNum\":\"1001\","
 			+ "\"gameName\":\"Dragon\",\"channelName\":\"wx\",";
 	static final String CARE = "{\"roleId\":\"r7\",\"roleName\":\"Ann\",\"serverId\":\"9\",\"serverName\":\"S9\","
@@ -133,7 +133,7 @@ public class CmgePlugTest {
 		assertTrue(url, url.startsWith(prefix));
 		JSONObject json = new JSONObject(new String(Base64.decodeBase64(URLDecoder.decode(url.substring(prefix.length()), "UTF-8")), "UTF-8"));
 		assertEquals("{\"userId\":\"0\",\"username\":\"acc\",\"roleLevel\":\"12\",\"serverId\":\"9\",\"roleId\":\"r7\",\"serverName\":\"S9\","
-				+ "\"nick_name\":\"Nick\",\"roleName\":\"Ann\",\"vipLevel\":\"3\"}", json.getJSONObject("userInfo").toString());
+				+ "\"nick_name\":\"Ni\\\"ck\\\\\",\"roleName\":\"Ann\",\"vipLevel\":\"3\"}", json.getJSONObject("userInfo").toString());
 		assertEquals(1001, json.getJSONObject("gameInfo").getInt("id"));
 		assertEquals("wx", json.getString("channelName"));
 	}

@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import org.apache.commons.codec.binary.Base64;
+import org.json.JSONObject;
 
 /*******************************************************
  * 客服界面
@@ -64,6 +65,12 @@ public class SlyxServicerActivity extends Activity {
 		Toast.makeText(activityContext.getApplicationContext(), infoStr, Toast.LENGTH_SHORT).show();
 	}
 	
+	/** JSON string content for value; null stays "null". */
+	private static String esc(String value) {
+		String quoted = JSONObject.quote(String.valueOf(value));
+		return quoted.substring(1, quoted.length() - 1);
+	}
+	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
@@ -106,17 +113,17 @@ public class SlyxServicerActivity extends Activity {
 			userId = "0";
 		}
 		
-		// Field values are concatenated unescaped, so a quote in any of them breaks the JSON. The
-		// game id is written without quotes, so parentCode must be numeric text or null.
-		String sBase64Content = "{\"userInfo\":{\"userId\":\"" + userId
-				+ "\",\"username\":\"" + userAccount + "\",\"roleLevel\":\""
-				+ roleLevel + "\",\"serverId\":\"" + serverId
-				+ "\",\"roleId\":\"" + roleId + "\",\"serverName\":\""
-				+ serverName + "\",\"nick_name\":\"" + nickName
-				+ "\",\"roleName\":\"" + roleName + "\",\"vipLevel\":\""
-				+ vipLevel + "\" },\"gameInfo\":{\"id\":" + parentId
-				+ ",\"game_name\":\"" + gameName
-				+ "\"},\"visitChannel\":\"7\",\"channelName\":\"" + channelName + "\"}";
+		// Field values are escaped as JSON string content. The game id is written without quotes,
+		// so parentCode must be numeric text or null.
+		String sBase64Content = "{\"userInfo\":{\"userId\":\"" + esc(userId)
+				+ "\",\"username\":\"" + esc(userAccount) + "\",\"roleLevel\":\""
+				+ esc(roleLevel) + "\",\"serverId\":\"" + esc(serverId)
+				+ "\",\"roleId\":\"" + esc(roleId) + "\",\"serverName\":\""
+				+ esc(serverName) + "\",\"nick_name\":\"" + esc(nickName)
+				+ "\",\"roleName\":\"" + esc(roleName) + "\",\"vipLevel\":\""
+				+ esc(vipLevel) + "\" },\"gameInfo\":{\"id\":" + parentId
+				+ ",\"game_name\":\"" + esc(gameName)
+				+ "\"},\"visitChannel\":\"7\",\"channelName\":\"" + esc(channelName) + "\"}";
 		try {
 			// The JSON is Base64-encoded, then URL-encoded, because Base64 may hold '+', '/' and
 			// '='. Example: "ab?" becomes "YWI/" and then "YWI%2F".
