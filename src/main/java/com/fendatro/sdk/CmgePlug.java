@@ -40,9 +40,9 @@ public class CmgePlug extends WMActivity {
 			Log.i("Android", "InitKf......");
 			CmgePlugManager.getInstance().init(getApplication(), extra, new CmgeInitResultIml() {
 				@Override
-				public void initResult(int InitResult, int thirdSwitch) {
+				public void initResult(int result, int thirdSwitch) {
 					Log.i("Android", "thirsSwitch =" + thirdSwitch);
-					if (InitResult == 1) {
+					if (result == 1) {
 						// Written from the SDK callback, possibly on another thread; the field is
 						// not volatile, and it stays -1 until an init succeeds.
 						_thirdSwitch = thirdSwitch;
@@ -86,16 +86,15 @@ public class CmgePlug extends WMActivity {
 
 			String gameNum = json.getString("gameNum");
 			String gameName = json.getString("gameName");
-			// The channelName field is passed through as the open id.
-			String openId = json.getString("channelName");
-			boolean isGrag = json.getBoolean("isGrag");
+			String channelName = json.getString("channelName");
+			boolean isDrag = json.getBoolean("isGrag");
 			// Only when isGrag is true are dragX and dragY read, so they may be absent otherwise.
-			if (isGrag) {
+			if (isDrag) {
 				int x = json.getInt("dragX");
 				int y = json.getInt("dragY");
-				CmgePlugManager.getInstance().showKf(this, x, y, userInfo, gameNum, gameName, openId);
+				CmgePlugManager.getInstance().showKf(this, x, y, userInfo, gameNum, gameName, channelName);
 			} else {
-				CmgePlugManager.getInstance().showKf(this, userInfo, gameNum, gameName, openId);
+				CmgePlugManager.getInstance().showKf(this, userInfo, gameNum, gameName, channelName);
 			}
 
 		} catch (Exception e) {
