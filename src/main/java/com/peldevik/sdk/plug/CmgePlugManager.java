@@ -103,12 +103,12 @@ public class CmgePlugManager {
 	/**
 	 * 隐藏浮动客服按钮
 	 */
-	public void hideKf(Context applicationContext) {
-		if (applicationContext instanceof Activity) {
-			applicationContext = ((Activity) applicationContext).getBaseContext();
+	public void hideKf(Context context) {
+		if (context instanceof Activity) {
+			context = ((Activity) context).getBaseContext();
 		}
 		
-		FloatingKfButton.getInstance(applicationContext).hide(applicationContext);
+		FloatingKfButton.getInstance(context).hide(context);
 	}
 	
 	/**
@@ -130,8 +130,8 @@ public class CmgePlugManager {
 	/**
 	 * 进入充值保障界面
 	 */
-	public void showPayCare(Activity currActivity, String gk_code, String server_id, String role_id, String l, int money, String channelnameDnp) {
-		SlyxPayCareActivity.launch(currActivity, gk_code, server_id, role_id, l, money, channelnameDnp);
+	public void showPayCare(Activity currActivity, String roleId, String roleName, String serverId, String serverName, int totalCharge, String gameNum) {
+		SlyxPayCareActivity.launch(currActivity, roleId, roleName, serverId, serverName, totalCharge, gameNum);
 	}
 	
 }

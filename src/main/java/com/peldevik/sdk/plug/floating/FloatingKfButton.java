@@ -123,11 +123,11 @@ public class FloatingKfButton extends ImageButton {
 	/**
 	 * 隐藏
 	 */
-	public synchronized void hide(Context applicationContext) {
+	public synchronized void hide(Context context) {
 		if(shown) {
 			// Removes the view through the caller's context, not the stored manager, so pass a
 			// context whose window manager added it.
-			WindowManager wm = (WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			wm.removeView(this);
 			shown = false;
 		}
