@@ -54,7 +54,7 @@ public class UserRoleInfo implements Parcelable {
 		this.vipLevel = source.readString();
 	}
 	
-	public static final Creator CREATOR = new UserRoleInfoCreator();
+	public static final Creator<UserRoleInfo> CREATOR = new UserRoleInfoCreator();
 	
 	@Override
 	public int describeContents() {
@@ -74,7 +74,7 @@ public class UserRoleInfo implements Parcelable {
 		dest.writeString(this.vipLevel);
 	}
 	
-	public static Creator getCreator() {
+	public static Creator<UserRoleInfo> getCreator() {
 		return CREATOR;
 	}
 
