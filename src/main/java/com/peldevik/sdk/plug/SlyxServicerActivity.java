@@ -127,8 +127,8 @@ public class SlyxServicerActivity extends Activity {
 		try {
 			// The JSON is Base64-encoded, then URL-encoded, because Base64 may hold '+', '/' and
 			// '='. Example: "ab?" becomes "YWI/" and then "YWI%2F".
-			byte[] btmp = Base64.encodeBase64(sBase64Content.getBytes("UTF-8"));
-			sBase64Content = URLEncoder.encode(new String(btmp, "UTF-8"),
+			byte[] encoded = Base64.encodeBase64(sBase64Content.getBytes("UTF-8"));
+			sBase64Content = URLEncoder.encode(new String(encoded, "UTF-8"),
 					"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 		}

@@ -54,7 +54,7 @@ public class SlyxPayCareActivity extends Activity {
 
 		setContentView(R.layout.slyx_paycare_view);
 		setTitle(R.string.pay_care);
-		webView = (WebView) findViewById(R.id.cmge_paycare_webview);
+		webView = findViewById(R.id.cmge_paycare_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(url.toString());
