@@ -40,10 +40,6 @@ public class CmgePlugManager {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		
-		if (time > 0) {
-			time += 0;
-		}
 	}
 	
 	private CmgePlugManager() {
